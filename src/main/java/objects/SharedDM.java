@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.Gravity;
@@ -171,7 +172,9 @@ public class SharedDM {
 
             try {
                 Socket sock = new Socket();
-                SocketAddress socketAddress = new InetSocketAddress("8.8.8.8", 53);
+                // The game server's own address (the data_url setting) tells whether it is reachable.
+                Uri dataUrl = Uri.parse(context.getResources().getString(R.string.data_url));
+                SocketAddress socketAddress = new InetSocketAddress(dataUrl.getHost(), dataUrl.getPort());
 
                 sock.connect(socketAddress, 1500);
                 sock.close();

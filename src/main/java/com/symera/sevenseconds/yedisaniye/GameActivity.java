@@ -159,7 +159,7 @@ public class GameActivity extends AppCompatActivity {
         registerHandlers();
 
         // The list is static and survives new instances of this screen. It is rebuilt only when
-        // empty, so mode changes take effect only after it has been emptied.
+        // empty, and ModeActivity empties it whenever a game starts, so the chosen modes apply.
         if(GameActivity.currentChallengeList == null || GameActivity.currentChallengeList.size() < 1){
             GameActivity.currentChallengeList = new ArrayList<Challenge>();
             editQuestionList();

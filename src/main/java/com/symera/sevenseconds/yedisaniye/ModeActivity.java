@@ -189,7 +189,8 @@ public class ModeActivity extends AppCompatActivity {
 
                 //check if anything is selected
                 if(GameActivity.thinkFastActivated || GameActivity.moveFastActivated || GameActivity.haveFunActivated) {
-                    //start the game activity
+                    //start the game activity with the cards of the chosen modes
+                    GameActivity.currentChallengeList.clear();
                     Intent intent = new Intent(ModeActivity.this, GameActivity.class);
                     startActivity(intent);
                     finish();

@@ -245,9 +245,8 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         switchSound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The setting is taken from the switch state. toggleSound then flips the sound
-                // state rather than setting it, so it relies on SoundEffects already matching the
-                // old switch state.
+                // The setting is taken from the switch state. toggleSound then plays the toggle
+                // clip, which is heard only when sound has just been turned on.
                 SharedDM.soundON = switchSound.isChecked();
                 SharedDM.setSound(SettingsActivity.this);
                 SoundEffects.getInstance(SettingsActivity.this).toggleSound();
