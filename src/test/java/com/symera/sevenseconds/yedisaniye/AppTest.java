@@ -1,6 +1,7 @@
 package com.symera.sevenseconds.yedisaniye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,20 @@ public abstract class AppTest {
 
     protected static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Back opens the exit dialog: no keeps the screen open, yes closes it. */
+    protected static void backAsksToExitAndOnlyYesCloses(Activity activity) {
+        activity.onBackPressed();
+        assertEquals("Exit game", text(dialog(), R.id.txtTitle));
+        assertEquals("Do you really want to exit the game?", text(dialog(), R.id.txtText));
+        dialog().findViewById(R.id.btnNo).performClick();
+        assertFalse(dialog().isShowing());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        dialog().findViewById(R.id.btnOK).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     /** Opens the screen that the given one started last, with the intent it used. */

@@ -131,15 +131,7 @@ public class GameActivityTest extends AppTest {
     public void backInAGameAsksToExit() throws Exception {
         startServer();
         twoPlayers();
-        GameActivity game = startGame(true, true);
-
-        game.onBackPressed();
-        assertEquals("Exit game", text(dialog(), R.id.txtTitle));
-        dialog().findViewById(R.id.btnNo).performClick();
-        assertFalse(game.isFinishing());
-        game.onBackPressed();
-        dialog().findViewById(R.id.btnOK).performClick();
-        assertTrue(game.isFinishing());
+        backAsksToExitAndOnlyYesCloses(startGame(true, true));
     }
 
     @Test

@@ -58,17 +58,7 @@ public class MenuActivityTest extends AppTest {
 
     @Test
     public void backAsksToExitAndOnlyYesCloses() {
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-
-        menu.onBackPressed();
-        assertEquals("Do you really want to exit the game?", text(dialog(), R.id.txtText));
-        dialog().findViewById(R.id.btnNo).performClick();
-        assertFalse(dialog().isShowing());
-        assertFalse(menu.isFinishing());
-
-        menu.onBackPressed();
-        dialog().findViewById(R.id.btnOK).performClick();
-        assertTrue(menu.isFinishing());
+        backAsksToExitAndOnlyYesCloses(Robolectric.buildActivity(MenuActivity.class).setup().get());
     }
 
     @Test
