@@ -157,8 +157,11 @@ public class PlayerNameAdapter extends RecyclerView.Adapter<PlayerNameAdapter.Vi
                         finalS = s;
                     }
                     // Runs on every keystroke, and also when onBindViewHolder calls setText,
-                    // writing to the row's current position.
-                    playerList.get(getAdapterPosition()).setName(finalS);
+                    // writing to the row's current position. A row with no position writes nothing.
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        playerList.get(position).setName(finalS);
+                    }
                 }
             });
             imgMan = (ImageView)itemView.findViewById(R.id.imgMan);

@@ -495,7 +495,7 @@ public class GameActivity extends AppCompatActivity {
     public void getCard(){
 
         // Cards are dealt in list order. Once every card has been used, the list is shuffled and
-        // dealing starts again from index 0.
+        // dealing starts again from index 0. An empty list deals no card.
         if (GameActivity.currentChallengeList.size() > currentChallengeIndex){
             int randomIndex = currentChallengeIndex;
             cardCount++;
@@ -520,7 +520,7 @@ public class GameActivity extends AppCompatActivity {
                 txtQuestion.setText(txtQuestion.getText().toString().replace("...",getAPlayer4Q()));
             }
         }
-        else{
+        else if (GameActivity.currentChallengeList.size() > 0){
             Collections.shuffle(GameActivity.currentChallengeList);
             currentChallengeIndex = 0;
             getCard();

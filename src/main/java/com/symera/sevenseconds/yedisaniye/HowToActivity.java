@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -94,7 +95,7 @@ public class HowToActivity extends AppCompatActivity {
         for (int i = 0; i < mDots.length; i++) {
             mDots[i] = new TextView(this);
             mDots[i].setText(Html.fromHtml("&#8226;"));
-            mDots[i].setTextSize(getResources().getDimension(R.dimen.how_to_dot_size));
+            mDots[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.how_to_dot_size));
             mDots[i].setTextColor(getResources().getColor(R.color.colorTransparentWhite));
 
             llDots.addView(mDots[i]);

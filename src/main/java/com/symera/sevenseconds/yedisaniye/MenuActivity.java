@@ -193,7 +193,7 @@ public class MenuActivity extends AppCompatActivity {
             // Only a response tag of 1 counts as success; any other value takes the retry branch.
             if (jsonObject.getInt(getResources().getString(R.string.response_tag)) == 1) {
 
-                JSONObject jsonSuggestedApp = jsonObject.getJSONObject(getResources().getString(R.string.db_suggested_app));
+                JSONObject jsonSuggestedApp = jsonObject.optJSONObject(getResources().getString(R.string.db_suggested_app));
 
                 if (jsonSuggestedApp != null) {
                     suggestedApp = jsonSuggestedApp.getString(getResources().getString(R.string.db_suggested_name));

@@ -88,12 +88,6 @@ public class SuggestionActivity extends AppCompatActivity {
                 if (editQuestion.getText().toString().trim().length() > 0) {
                     // The question is sent untrimmed.
                     HttpPOST(editQuestion.getText().toString(), editPlayerName.getText().toString());
-
-
-                    // The fields are cleared right after queuing, without waiting for the request
-                    // to finish.
-                    editQuestion.setText("");
-                    editPlayerName.setText("");
                 }
 
                 else
@@ -107,12 +101,18 @@ public class SuggestionActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-
+                        // The fields are cleared and the saved toast shown once the server has
+                        // answered.
+                        editQuestion.setText("");
+                        editPlayerName.setText("");
+                        Toast.makeText(SuggestionActivity.this, getResources().getString(R.string.sc_saved), Toast.LENGTH_SHORT).show();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        // A failed request keeps the fields, so the suggestion can be sent again.
+                        Toast.makeText(SuggestionActivity.this, getResources().getString(R.string.text_problem_occured), Toast.LENGTH_SHORT).show();
                     }
                 }){
             @Override
@@ -127,10 +127,6 @@ public class SuggestionActivity extends AppCompatActivity {
             }
         };
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
-
-        // The saved toast appears as soon as the request is queued. The response and error
-        // callbacks do nothing.
-        Toast.makeText(SuggestionActivity.this, getResources().getString(R.string.sc_saved), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -140,6 +140,8 @@ public class GameActivityTest extends AppTest {
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         waitFor(() -> dialog() != null && dialog().isShowing());
         assertEquals("No internet connection", text(dialog(), R.id.txtTitle));
+        click(game, R.id.btnGetCard);
+        assertEquals("Agree on a punishment for the loser, then get the first card.", text(game, R.id.txtQuestion));
 
         startServer("target/no-server-data");
         dialog().findViewById(R.id.btnOK).performClick();

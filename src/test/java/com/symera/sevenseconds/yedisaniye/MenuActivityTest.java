@@ -73,4 +73,16 @@ public class MenuActivityTest extends AppTest {
         menu.parseJSONData("{\"success\": 0}");
         assertEquals(1, menu.loadDataCount);
     }
+
+    @Test
+    public void aResponseWithoutASuggestedAppStillLoadsTheChallenges() throws Exception {
+        startServer();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        waitFor(() -> !SharedDM.challengeList.isEmpty());
+
+        menu.parseJSONData("{\"success\": 1, \"data\": [{\"question_az\": \"a\", \"question_en\": \"e\", "
+                + "\"question_tr\": \"t\", \"mode\": 1, \"sent_user\": 0, \"challenge_type\": 1}]}");
+        assertEquals(1, SharedDM.challengeList.size());
+        assertEquals("e", SharedDM.challengeList.get(0).getQuestionEN());
+    }
 }

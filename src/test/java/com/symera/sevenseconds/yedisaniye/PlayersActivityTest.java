@@ -45,7 +45,9 @@ public class PlayersActivityTest extends AppTest {
         fill(0, "ali", R.id.imgMan);
         fill(1, "Veli", R.id.imgMan);
         fill(2, "ayşe", R.id.imgWoman);
+        EditText deleted = row(1).findViewById(R.id.editName);
         row(1).findViewById(R.id.imgDelete).performClick();
+        deleted.append("!");
         click(players, R.id.radioShuffled);
         click(players, R.id.btnPlay);
 

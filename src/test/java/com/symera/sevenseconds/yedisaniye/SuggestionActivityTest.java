@@ -11,8 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SuggestionActivityTest extends AppTest {
 
     @Test
-    public void theNameAndChallengeReachTheServerAndAnEmptyChallengeIsRefused() throws Exception {
-        startServer();
+    public void theNameAndChallengeReachTheServerAndAnEmptyOrUnsentChallengeIsRefused() throws Exception {
         SuggestionActivity suggestion = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
 
         click(suggestion, R.id.btnSend);
@@ -21,9 +20,13 @@ public class SuggestionActivityTest extends AppTest {
         ((EditText) suggestion.findViewById(R.id.editPlayerName)).setText("Ali");
         ((EditText) suggestion.findViewById(R.id.editChallenge)).setText("Whistle a song");
         click(suggestion, R.id.btnSend);
-        assertEquals("Thank you! Your challenge has been sent.", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "Something went wrong. Please try again later.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Whistle a song", text(suggestion, R.id.editChallenge));
+
+        startServer();
+        click(suggestion, R.id.btnSend);
+        waitFor(() -> "Thank you! Your challenge has been sent.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(suggestion, R.id.editChallenge));
-        waitFor(() -> !server.suggestions.isEmpty());
         assertEquals("Ali-------Whistle a song", server.suggestions.get(0));
     }
 }
