@@ -100,7 +100,7 @@ public class PlayerNameAdapter extends RecyclerView.Adapter<PlayerNameAdapter.Vi
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(viewToAnimate,"alpha",0f,.5f,1.0f);
         animator.setStartDelay(isNotFirstItem ? DURATION/2 : (position)*DURATION/3);
-        animator.setDuration(500);
+        animator.setDuration(DURATION);
         animatorSet.play(animator);
         animator.start();
     }

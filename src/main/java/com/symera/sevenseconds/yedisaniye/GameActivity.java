@@ -88,7 +88,7 @@ public class GameActivity extends AppCompatActivity {
     Dialog openDialog = null;
 
     final int timeInSecs = 7;
-    private int tourSeconds = 7; // countdown seconds for time
+    private int tourSeconds = timeInSecs; // countdown seconds for time
 
     private RewardedAd mRewardedAd;
 
@@ -393,7 +393,7 @@ public class GameActivity extends AppCompatActivity {
         // SharedDM with this screen as its context.
         if (SharedDM.challengeList == null || SharedDM.challengeList.size() <= 0) {
             SharedDM.context = context;
-            SharedDM.pageId = 1003;
+            SharedDM.pageId = SharedDM.GAME_PAGE_ID;
             SharedDM.checkInternet(false);
         } else {
             // Mode 1 is kept for think fast, 2 for move fast and 3 for have fun. Any other mode is
@@ -585,7 +585,7 @@ public class GameActivity extends AppCompatActivity {
         else {
 
             SharedDM.context = GameActivity.this;
-            SharedDM.pageId = 1003;
+            SharedDM.pageId = SharedDM.GAME_PAGE_ID;
             SharedDM.checkInternet(true);
         }
     }
@@ -651,9 +651,9 @@ public class GameActivity extends AppCompatActivity {
         switch(requestCode){
             case SCORE_ACTIVITY_INTENT:
                 // The score board decides what happens next. RESULT_OK continues with the next
-                // round, 1 restarts the game with scores reset, and 0 ends the game.
-                // Activity.RESULT_CANCELED is also 0, so leaving the score board without setting a
-                // result closes this screen too.
+                // round, RESULT_FIRST_USER restarts the game with scores reset, and RESULT_CANCELED
+                // ends the game, so leaving the score board without setting a result closes this
+                // screen too.
                 if (resultCode == Activity.RESULT_OK) {
                     String rounds = String.valueOf(tourCount+1) + " / " + String.valueOf(SharedDM.tours);
                     txtRound.setText(rounds);
@@ -662,10 +662,10 @@ public class GameActivity extends AppCompatActivity {
                     }
                     newTour();
                 }
-                else if (resultCode == 1) {
+                else if (resultCode == Activity.RESULT_FIRST_USER) {
                     newGame();
                 }
-                else if (resultCode == 0) {
+                else if (resultCode == Activity.RESULT_CANCELED) {
                     finish();
                 }
                 break;

@@ -59,7 +59,7 @@ public class MenuActivity extends AppCompatActivity {
         // SharedDM works on this static context and pageId, so both are set before each SharedDM
         // call from this screen.
         SharedDM.context = this;
-        SharedDM.pageId = 1001;
+        SharedDM.pageId = SharedDM.MENU_PAGE_ID;
         SharedDM.checkInternet(false);
 
         // Must run before setLocale, which reads SharedDM.language.
@@ -226,7 +226,7 @@ public class MenuActivity extends AppCompatActivity {
                 // Retry the connection check only once
                 if (loadDataCount == 0) {
                     SharedDM.context = context;
-                    SharedDM.pageId = 1001;
+                    SharedDM.pageId = SharedDM.MENU_PAGE_ID;
                     SharedDM.checkInternet(false);
                     loadDataCount++;
                 }
@@ -251,7 +251,7 @@ public class MenuActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         SharedDM.context = this;
-        SharedDM.pageId = 1001;
+        SharedDM.pageId = SharedDM.MENU_PAGE_ID;
 
         SoundEffects.getInstance(this).clickSound();
 

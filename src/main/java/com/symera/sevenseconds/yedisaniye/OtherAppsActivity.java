@@ -36,7 +36,7 @@ public class OtherAppsActivity extends AppCompatActivity implements AppListAdapt
         recyclerView = findViewById(R.id.rvAppList);
 
         SharedDM.context = OtherAppsActivity.this;
-        SharedDM.pageId = 1002;
+        SharedDM.pageId = SharedDM.APPS_PAGE_ID;
         SharedDM.checkInternet(false);
     }
 
