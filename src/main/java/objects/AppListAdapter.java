@@ -38,7 +38,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.appClickListener = appClickListener;
         imgLoader = AppController.getInstance().getImageLoader();
 
-        // Loaded once here and shared by every holder, since CallViewHolder is an inner class that
+        // Loaded once here and shared by every holder, since AppViewHolder is an inner class that
         // reads this field.
         typeface = Typeface.createFromAsset(context.getAssets(),"Montserrat-Regular.ttf");
     }
@@ -46,15 +46,15 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.app_list_row,parent,false);
-        return new CallViewHolder(view,appClickListener);
+        return new AppViewHolder(view,appClickListener);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The cast holds because onCreateViewHolder only ever returns CallViewHolder, whatever the
+        // The cast holds because onCreateViewHolder only ever returns AppViewHolder, whatever the
         // view type.
-        CallViewHolder viewHolder = (CallViewHolder) holder;
-        viewHolder.setCallDetails(appList.get(position));
+        AppViewHolder viewHolder = (AppViewHolder) holder;
+        viewHolder.setAppDetails(appList.get(position));
     }
 
     @Override
@@ -62,14 +62,14 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return appList.size();
     }
 
-    class CallViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
+    class AppViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
     {
         private TextView txtName;
         private NetworkImageView nivIcon;
 
         AppClickListener appClickListener;
 
-        CallViewHolder(View v, AppClickListener appClickListener)
+        AppViewHolder(View v, AppClickListener appClickListener)
         {
             super(v);
             txtName = (TextView) v.findViewById(R.id.txtName);
@@ -82,7 +82,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             v.setOnClickListener(this);
         }
 
-        void setCallDetails(App app)
+        void setAppDetails(App app)
         {
             txtName.setText(app.getName());
             nivIcon.setImageUrl(app.getImage(), imgLoader);

@@ -41,14 +41,14 @@ public class HowToActivity extends AppCompatActivity {
     }
 
     public void init() {
-        Typeface fontBold = Typeface.createFromAsset(getAssets(), "Montserrat-Regular.ttf");
+        Typeface fontRegular = Typeface.createFromAsset(getAssets(), "Montserrat-Regular.ttf");
 
         viewPager = findViewById(R.id.viewPager);
         llDots = findViewById(R.id.llDots);
         btnNext = findViewById(R.id.btnNext);
-        btnNext.setTypeface(fontBold);
+        btnNext.setTypeface(fontRegular);
         btnPrev = findViewById(R.id.btnPrevious);
-        btnPrev.setTypeface(fontBold);
+        btnPrev.setTypeface(fontRegular);
 
         sliderAdapter = new SliderAdapter(this);
 

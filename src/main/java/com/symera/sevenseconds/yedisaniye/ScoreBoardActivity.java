@@ -113,18 +113,17 @@ public class ScoreBoardActivity extends AppCompatActivity {
             btnContinue.setText(getResources().getString(R.string.score_btn_new_game));
             btnContinue.setTag(getResources().getString(R.string.score_btn_new_game));
             txtGameOver.setText(getResources().getString(R.string.sb_game_over));
-            // Needs at least one player, because get(0) on an empty list throws. After the loop
-            // below, highest holds the lowest score.
-            int highest = playerList.get(0).getScore();
+            // Needs at least one player, because get(0) on an empty list throws.
+            int lowest = playerList.get(0).getScore();
             String loserNames = "";
             for (int i = 0; i < playerList.size(); i++) {
-                if (playerList.get(i).getScore() < highest)
-                    highest = playerList.get(i).getScore();
+                if (playerList.get(i).getScore() < lowest)
+                    lowest = playerList.get(i).getScore();
             }
             // Every player tied on the lowest score is listed. For example, scores 3, 1, 1 name
             // both players who have 1, joined by ", ".
             for (int i = 0; i < playerList.size(); i++) {
-                if (playerList.get(i).getScore() == highest) {
+                if (playerList.get(i).getScore() == lowest) {
                     if (loserNames.length() > 0)
                         loserNames += ", ";
                     loserNames += playerList.get(i).getName();
