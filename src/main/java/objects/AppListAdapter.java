@@ -72,10 +72,10 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         AppViewHolder(View v, AppClickListener appClickListener)
         {
             super(v);
-            txtName = (TextView) v.findViewById(R.id.txtName);
+            txtName = v.findViewById(R.id.txtName);
             txtName.setTypeface(typeface);
 
-            nivIcon = (NetworkImageView) v.findViewById(R.id.nivIcon);
+            nivIcon = v.findViewById(R.id.nivIcon);
 
             this.appClickListener = appClickListener;
 

@@ -127,8 +127,8 @@ public class PlayerNameAdapter extends RecyclerView.Adapter<PlayerNameAdapter.Vi
          */
         ViewHolder(View itemView, final PlayerNameAdapter.OnItemClickListener listener) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.llContainer);
-            editName = (EditText)itemView.findViewById(R.id.editName);
+            container = itemView.findViewById(R.id.llContainer);
+            editName = itemView.findViewById(R.id.editName);
 
             editName.setTypeface(fontRegular);
             editName.addTextChangedListener(new TextWatcher() {
@@ -150,7 +150,7 @@ public class PlayerNameAdapter extends RecyclerView.Adapter<PlayerNameAdapter.Vi
                     // Capitalises only the first character, so "ali" becomes "Ali" and the rest
                     // stays as typed. The field keeps showing the raw input while the Player holds
                     // the capitalised name.
-                    if (editable.toString().length() > 0) {
+                    if (s.length() > 0) {
                         finalS = s.substring(0, 1).toUpperCase() + s.substring(1);
                     }
                     else {
@@ -164,7 +164,7 @@ public class PlayerNameAdapter extends RecyclerView.Adapter<PlayerNameAdapter.Vi
                     }
                 }
             });
-            imgMan = (ImageView)itemView.findViewById(R.id.imgMan);
+            imgMan = itemView.findViewById(R.id.imgMan);
             imgMan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -186,7 +186,7 @@ public class PlayerNameAdapter extends RecyclerView.Adapter<PlayerNameAdapter.Vi
                     }
                 }
             });
-            imgWoman = (ImageView)itemView.findViewById(R.id.imgWoman);
+            imgWoman = itemView.findViewById(R.id.imgWoman);
             imgWoman.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -202,7 +202,7 @@ public class PlayerNameAdapter extends RecyclerView.Adapter<PlayerNameAdapter.Vi
                     }
                 }
             });
-            imgDelete = (ImageView)itemView.findViewById(R.id.imgDelete);
+            imgDelete = itemView.findViewById(R.id.imgDelete);
             imgDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -58,8 +58,8 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.ViewHolder>{
         TextView txtName, txtScore;
         ViewHolder(View itemView) {
             super(itemView);
-            txtName = (TextView)itemView.findViewById(R.id.txtName);
-            txtScore = (TextView)itemView.findViewById(R.id.txtScore);
+            txtName = itemView.findViewById(R.id.txtName);
+            txtScore = itemView.findViewById(R.id.txtScore);
 
             txtName.setTypeface(fontRegular);
             txtScore.setTypeface(fontRegular);

@@ -125,10 +125,10 @@ public class SharedDM {
         // otherwise closes the activity.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        TextView txtTitle = (TextView)dialog.findViewById(R.id.txtTitle);
-        TextView txtText = (TextView)dialog.findViewById(R.id.txtText);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
+        TextView txtText = dialog.findViewById(R.id.txtText);
         txtText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        Button btnOK = (Button)dialog.findViewById(R.id.btnOK);
+        Button btnOK = dialog.findViewById(R.id.btnOK);
 
         if(noInternet){
             txtTitle.setText(context.getResources().getString(R.string.title_no_internet_connection));
@@ -224,10 +224,10 @@ public class SharedDM {
         dialog.setContentView(R.layout.dialog_two_button);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        TextView txtTitle = (TextView)dialog.findViewById(R.id.txtTitle);
+        TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         txtTitle.setTypeface(fontRegular);
         txtTitle.setText(context.getResources().getString(R.string.exit_game_title));
-        TextView txtText = (TextView)dialog.findViewById(R.id.txtText);
+        TextView txtText = dialog.findViewById(R.id.txtText);
         txtText.setText(context.getResources().getString(R.string.exit_game_text));
         txtText.setTypeface(fontRegular);
         txtText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
@@ -236,7 +236,7 @@ public class SharedDM {
         // already visible dialog.
         dialog.show();
 
-        Button btnOK = (Button)dialog.findViewById(R.id.btnOK);
+        Button btnOK = dialog.findViewById(R.id.btnOK);
         btnOK.setTypeface(fontRegular);
         btnOK.setText(context.getResources().getString(R.string.exit_game_accept_button));
         btnOK.setOnClickListener(new View.OnClickListener() {
@@ -249,7 +249,7 @@ public class SharedDM {
                 }
             }
         });
-        Button btnNo = (Button)dialog.findViewById(R.id.btnNo);
+        Button btnNo = dialog.findViewById(R.id.btnNo);
         btnNo.setTypeface(fontRegular);
         btnNo.setText(context.getResources().getString(R.string.exit_game_decline_button));
         btnNo.setOnClickListener(new View.OnClickListener() {

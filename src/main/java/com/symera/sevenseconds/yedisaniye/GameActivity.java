@@ -497,9 +497,8 @@ public class GameActivity extends AppCompatActivity {
         // Cards are dealt in list order. Once every card has been used, the list is shuffled and
         // dealing starts again from index 0. An empty list deals no card.
         if (GameActivity.currentChallengeList.size() > currentChallengeIndex){
-            int randomIndex = currentChallengeIndex;
             cardCount++;
-            currentChallenge = GameActivity.currentChallengeList.get(randomIndex);
+            currentChallenge = GameActivity.currentChallengeList.get(currentChallengeIndex);
             currentChallengeIndex++;
 
             // Any language other than en, tr or az leaves the previous text in place.

@@ -111,7 +111,7 @@ public class ModeActivity extends AppCompatActivity {
                 //play toggle sound
                 SoundEffects.getInstance(ModeActivity.this).toggleSound();
 
-                setSwitchText((TextView) findViewById(R.id.txtSwitchThinkFast), b);
+                setSwitchText(findViewById(R.id.txtSwitchThinkFast), b);
             }
         });
 
@@ -121,7 +121,7 @@ public class ModeActivity extends AppCompatActivity {
                 //play toggle sound
                 SoundEffects.getInstance(ModeActivity.this).toggleSound();
 
-                setSwitchText((TextView) findViewById(R.id.txtSwitchMoveFast), b);
+                setSwitchText(findViewById(R.id.txtSwitchMoveFast), b);
             }
         });
 
@@ -138,7 +138,7 @@ public class ModeActivity extends AppCompatActivity {
 
                         //toggle the switch
                         switchHaveFun.setChecked(!switchHaveFun.isChecked());
-                        setSwitchText((TextView) findViewById(R.id.txtSwitchHaveFun), switchHaveFun.isChecked());
+                        setSwitchText(findViewById(R.id.txtSwitchHaveFun), switchHaveFun.isChecked());
                     }
                 }
                 return true;

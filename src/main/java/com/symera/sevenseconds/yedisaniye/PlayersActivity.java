@@ -176,7 +176,7 @@ public class PlayersActivity extends AppCompatActivity {
     //add blank item to the list
     public void addPlayer(boolean playAddPlayerSound) {
         //play add player sound
-        if(playAddPlayerSound == true) SoundEffects.getInstance(PlayersActivity.this).addPlayerSound();
+        if(playAddPlayerSound) SoundEffects.getInstance(PlayersActivity.this).addPlayerSound();
 
         //update the list
         playersList.add(new Player());

@@ -163,14 +163,12 @@ public class ScoreBoardActivity extends AppCompatActivity {
                 // but is not read here.
                 if (btnContinue.getText().toString().equals(getResources().getString(R.string.score_btn_continue))) {
                     Intent mIntent = new Intent();
-                    int resultCode = RESULT_OK;
-                    setResult(resultCode, mIntent);
+                    setResult(RESULT_OK, mIntent);
                     finish();
                 }
                 else {
                     Intent mIntent = new Intent();
-                    int resultCode = RESULT_FIRST_USER;
-                    setResult(resultCode, mIntent);
+                    setResult(RESULT_FIRST_USER, mIntent);
                     finish();
                 }
             }
@@ -184,8 +182,7 @@ public class ScoreBoardActivity extends AppCompatActivity {
                 SoundEffects.getInstance(ScoreBoardActivity.this).clickSound();
 
                 Intent mIntent = new Intent();
-                int resultCode = RESULT_CANCELED;
-                setResult(resultCode, mIntent);
+                setResult(RESULT_CANCELED, mIntent);
                 finish();
             }
         });
